@@ -1,0 +1,137 @@
+package com.cydetec.transcard.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.cydetec.transcard.R;
+import com.cydetec.transcard.model.Establiment;
+
+public class EstablimentActivity extends AppCompatActivity {
+
+    private static Toolbar mToolbar;
+    private TextView mId, mAdress, mCity, mLoc, mLat, mLng, mTel, mFax, mPais, mInfo, mFaxTitol, mTelTitol, mInfoTitol;
+    private ImageView mTelImage, mAbanImage, mLocImage;
+    private Button mButton;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_establiment);
+
+
+        mToolbar = findViewById(R.id.toolbar);
+        mToolbar.setNavigationIcon(R.drawable.ic_back);
+        mToolbar.setTitle("");
+        setSupportActionBar(mToolbar);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        mId = findViewById(R.id.idTitol);
+        mAdress = findViewById(R.id.adress_Estacio);
+        mCity = findViewById(R.id.cityEstacio);
+        mTelImage = findViewById(R.id.telEstacioImage);
+        mTel = findViewById(R.id.telEstacio);
+
+        mLocImage = findViewById(R.id.locEstacioImage);
+        mLoc = findViewById(R.id.locEstacio);
+
+
+        mInfo = findViewById(R.id.infoEstacio);
+        mInfoTitol = findViewById(R.id.infoEstacioTitol);
+
+        Intent extra = getIntent();
+        // The intent must carry a serialized Establiment under the key "Establiment". Without it
+        // this is null, and the first getter below throws.
+        final Establiment takeEstablimentArg = (Establiment) extra.getSerializableExtra("Establiment");
+        mId.setText(takeEstablimentArg.getId() + ": " + takeEstablimentArg.getNom());
+        String stateArgument="";
+        // country_unknown is the placeholder for a missing field, matched ignoring case. If county
+        // and address are both known, the line reads "City, County (Pais)". If only the address is
+        // known, it reads "City, (Pais)". If the address is unknown, the city line stays empty.
+        if (!takeEstablimentArg.getCounty().equalsIgnoreCase(getString(R.string.country_unknown))
+                && !takeEstablimentArg.getAdd().equalsIgnoreCase(getString(R.string.country_unknown)))
+            stateArgument = takeEstablimentArg.getCity() + ", " + takeEstablimentArg.getCounty() + " (" + takeEstablimentArg.getPais()+ ")";
+        else  if (!takeEstablimentArg.getAdd().equalsIgnoreCase(getString(R.string.country_unknown)))
+            stateArgument = takeEstablimentArg.getCity() + ", (" + takeEstablimentArg.getPais()+ ")";
+        mAdress.setText(takeEstablimentArg.getAdd());
+        mCity.setText(stateArgument);
+
+        final Double lat = takeEstablimentArg.getLat();
+        final Double lon = takeEstablimentArg.getLng();
+        final String nom = takeEstablimentArg.getNom();
+        // Double values are joined as text, for example 41.5 and 2.1 give "41.5, 2.1". A null
+        // coordinate prints as "null".
+        String latlng = lat + ", " + lon;
+        mLoc.setText(latlng);
+
+        mButton = findViewById(R.id.establiment_button);
+        mButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Centres the map at zoom 16 and labels a pin with the name, for example
+                // geo:41.5,2.1?z=16&q=41.5,2.1(Name).
+                Uri gmmIntentUri = Uri.parse("geo:" + lat + "," + lon + "?z=16&q=" + lat + "," + lon + "(" + nom + ")");
+                Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+                startActivity(intent);
+            }
+
+        });
+
+        // The number is captured once, so both the text and the icon dial the same value.
+        // ACTION_DIAL only opens the dialer and places no call.
+        final String telef = takeEstablimentArg.getTel();
+        mTel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + telef));
+                startActivity(intent);
+            }
+        });
+        mTelImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + telef));
+                startActivity(intent);
+            }
+        });
+
+        // A placeholder number is shown as blank instead of the placeholder text.
+        if (takeEstablimentArg.getTel().equalsIgnoreCase(getResources().getString(R.string.country_unknown)))
+            mTel.setText(null);
+        else mTel.setText(takeEstablimentArg.getTel());
+
+        // With no info, the heading is disabled and the text cleared. Real info gets a leading
+        // space.
+        if (takeEstablimentArg.getInfo().equalsIgnoreCase(getResources().getString(R.string.country_unknown))) {
+            mInfoTitol.setEnabled(false);
+            mInfo.setText(null);
+        } else {
+            mInfo.setText(" " + takeEstablimentArg.getInfo());
+        }
+
+    }
+
+    /**
+     * Only closes this screen and returns to whatever is below it on the stack.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+}
