@@ -526,9 +526,9 @@ public class GiftFragment extends Fragment {
             // context, the resource and context calls below would fail.
             if(isAdded()) {
                 if (mCall.equalsIgnoreCase("ReadMultipleRegals")) {
-                    // A failed gift request is signalled by a result equal to the method name. The
-                    // spinner is hidden, and listLoaded stays 0.
-                    if (res.equalsIgnoreCase("ReadMultipleRegals")) {
+                    // CallSoap signals a failed gift request with "CallSoap exception". The spinner
+                    // is hidden, and listLoaded stays 0.
+                    if (res.equalsIgnoreCase("CallSoap exception")) {
                         Toast.makeText(getContext(), R.string.error_connection, Toast.LENGTH_SHORT).show();
                         showProgress(false);
                     } else {

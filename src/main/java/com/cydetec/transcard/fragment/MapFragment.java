@@ -51,9 +51,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.SphericalUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
@@ -65,6 +67,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
      */
     private static final double NO_LATITUDE = 42.407003;  // Default latitude when no location is known
     private static final double NO_LONGITUDE = 2.879506;  // Default longitude when no location is known
+    private static final DecimalFormatSymbols FRENCH_DECIMALS = DecimalFormatSymbols.getInstance(Locale.FRENCH);
     private GoogleMap mMap;
     private MapView mMapView;
     private GoogleApiClient mGoogleApiClient;
@@ -552,16 +555,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
                 if (ret) {
                     // parseDouble throws NumberFormatException on a non-numeric value, which ends
                     // the parse. "#.###" keeps at most three decimals and drops trailing zeros,
-                    // using the default locale's separator: 2.879506 becomes "2.88", 42.407003
-                    // becomes "42.407".
+                    // with the French comma that Establiment reads, whatever the device's locale:
+                    // 2.879506 becomes "2,88", 42.407003 becomes "42,407".
                     Double doub = Double.parseDouble(separated[i].substring(4));
-                    lat = new DecimalFormat("#.###").format(doub);
+                    lat = new DecimalFormat("#.###", FRENCH_DECIMALS).format(doub);
                     continue;
                 }
                 ret = separated[i].contains("lng=");
                 if (ret) {
                     Double doub = Double.parseDouble(separated[i].substring(4));
-                    lng = new DecimalFormat("#.###").format(doub);
+                    lng = new DecimalFormat("#.###", FRENCH_DECIMALS).format(doub);
                     continue;
                 }
                 ret = separated[i].contains("pais=");

@@ -8,6 +8,7 @@ import com.cydetec.transcard.R;
 import com.cydetec.transcard.activity.LogInActivity;
 import com.cydetec.transcard.activity.MainActivity;
 import com.cydetec.transcard.data.CallSoap;
+import com.cydetec.transcard.model.CurrentUser;
 import com.cydetec.transcard.utils.ActivityUtils;
 
 import java.io.IOException;
@@ -58,6 +59,8 @@ public class LoginAsyncCallSoap extends AsyncTask<String, Void, String> {
             utils.showProgressLogin(false, logInActivity.mLoginFormView, logInActivity.mProgressView);
         } else {
             if (utils.registerCurrentUser(result, logInActivity.getResources().getString(R.string.country_unknown))) {
+                // Stores the number and VAT, so that the next start routes to the login.
+                CurrentUser.getInstance().login(CurrentUser.getInstance().getUser(), logInActivity);
                 Intent intent = new Intent(logInActivity, MainActivity.class);
                 logInActivity.startActivity(intent);
                 // Finishing removes the login screen, so Back from MainActivity does not return to

@@ -1,0 +1,62 @@
+package com.cydetec.transcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.cydetec.transcard.activity.MainActivity;
+import com.google.android.gms.maps.MapView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MapTest extends AppHarness {
+
+    private static final String[] ALL = {"Girona Nord", "Figueres Sud", "La Ruta", "Camino Real", "Central"};
+    private MainActivity main;
+    private MapView map;
+
+    private List<String> markers() {
+        List<String> shown = new ArrayList<>();
+        for (String name : ALL) {
+            if (find(map, name) != null) {
+                shown.add(name);
+            }
+        }
+        return shown;
+    }
+
+    private void search(String name, int type) {
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.filter_establiment_text)).setText(name);
+        ((Spinner) dialog.findViewById(R.id.filter_establiment_spinner)).setSelection(type);
+        click(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void marksEachEstablishmentAndSearchNarrowsThem() throws Exception {
+        main = main();
+        map = main.findViewById(R.id.mainMapView);
+        waitFor(() -> markers().size() == ALL.length);
+
+        search("Figueres", 0);
+        assertEquals(List.of("Figueres Sud"), markers());
+        search("", 1);
+        assertEquals(List.of("Girona Nord", "Figueres Sud"), markers());
+        search("", 3);
+        assertEquals(List.of("Camino Real"), markers());
+        search("Girona", 4);
+        assertEquals(List.of("Central"), markers());
+        search("", 0);
+        assertEquals(List.of(ALL), markers());
+    }
+}

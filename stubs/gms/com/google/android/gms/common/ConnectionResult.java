@@ -1,0 +1,30 @@
+// Stand-in for Google Play services, which needs the Play services app that these machines lack:
+// only what MapFragment calls.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.content.IntentSender;
+
+/**
+ * Why a connection failed; the stand-in's client always connects, so none has a resolution.
+ */
+public class ConnectionResult {
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public boolean hasResolution() {
+        return false;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        throw new IntentSender.SendIntentException("No resolution");
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play services, which needs the Play services app that these machines lack:
+// only what MapFragment calls.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
