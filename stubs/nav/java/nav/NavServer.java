@@ -58,7 +58,8 @@ public class NavServer {
         this.password = password;
         try (var files = Files.newDirectoryStream(dir.resolve("data"), "*.tsv")) {
             for (Path file : files) {
-                List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
+                List<String> lines = new ArrayList<>(Files.readAllLines(file, StandardCharsets.UTF_8));
+                lines.removeIf(line -> line.startsWith("#"));
                 List<String> header = Arrays.asList(lines.get(0).split("\t"));
                 List<Map<String, String>> records = new ArrayList<>();
                 for (String line : lines.subList(1, lines.size())) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.transcard.activity.MainActivity;
 import com.cydetec.transcard.data.CallSoap;
@@ -138,6 +139,13 @@ public abstract class AppHarness {
             }
         }
         return null;
+    }
+
+    /** The item view that a list's adapter binds at this position. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     static String text(View root, int id) {

@@ -102,10 +102,8 @@ public class DrawerTest extends AppHarness {
         assertTrue(help instanceof HelpFragment);
         RecyclerView list = help.getView().findViewById(R.id.recyclerHelp);
         assertEquals(3, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(second, 1);
-        assertEquals(help.getString(R.string.textview_ask2), text(second.itemView, R.id.question));
-        assertEquals(help.getString(R.string.textview_answer2), text(second.itemView, R.id.answer));
+        assertEquals(help.getString(R.string.textview_ask2), text(row(list, 1), R.id.question));
+        assertEquals(help.getString(R.string.textview_answer2), text(row(list, 1), R.id.answer));
     }
 
     @Test

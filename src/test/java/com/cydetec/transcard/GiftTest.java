@@ -33,19 +33,14 @@ public class GiftTest extends AppHarness {
         main = main();
         Fragment gifts = open(main, R.id.action_gift);
         list = gifts.getView().findViewById(R.id.recyclerGift);
-        waitFor(() -> list.getAdapter() != null && main.getSupportActionBar().getTitle().length() > 0);
-    }
-
-    private View row(int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
+        String balance = main.getString(R.string.textview_points);
+        waitFor(() -> list.getAdapter() != null && main.getSupportActionBar().getTitle().toString().startsWith(balance));
     }
 
     private List<String> names() {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(text(row(i), R.id.descGift) + " " + text(row(i), R.id.puntsGift));
+            names.add(text(row(list, i), R.id.descGift) + " " + text(row(list, i), R.id.puntsGift));
         }
         return names;
     }
@@ -67,7 +62,7 @@ public class GiftTest extends AppHarness {
                 "Ratón inalámbrico 600.0 TraCs", "Coche teledirigido 900.0 TraCs", "Vale de descuento 1000.0 TraCs",
                 "Auriculares 1200.0 TraCs", "Tumbona 1500.0 TraCs", "Cubertería 2000.0 TraCs"), names());
 
-        View shirt = row(0);
+        View shirt = row(list, 0);
         ImageView image = shirt.findViewById(R.id.imageGift);
         waitFor(() -> image.getDrawable() != null);
         View description = shirt.findViewById(R.id.descripcioGift);
@@ -75,7 +70,7 @@ public class GiftTest extends AppHarness {
         shirt.findViewById(R.id.expandGift).performClick();
         assertEquals(View.VISIBLE, description.getVisibility());
         assertEquals("Camiseta de algodón, tallas S a XL.", text(shirt, R.id.descripcioGift));
-        assertEquals(View.GONE, row(1).findViewById(R.id.expandGift).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.expandGift).getVisibility());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.cydetec.transcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MapTest extends AppHarness {
@@ -44,6 +47,7 @@ public class MapTest extends AppHarness {
 
     @Test
     public void marksEachEstablishmentAndSearchNarrowsThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = main();
         map = main.findViewById(R.id.mainMapView);
         waitFor(() -> markers().size() == ALL.length);
@@ -52,6 +56,8 @@ public class MapTest extends AppHarness {
         assertEquals(List.of("Figueres Sud"), markers());
         search("", 1);
         assertEquals(List.of("Girona Nord", "Figueres Sud"), markers());
+        // The camera goes to the station nearest the default position.
+        assertNotNull(find(map, "42.26, 2.96 (zoom 10.0)"));
         search("", 3);
         assertEquals(List.of("Camino Real"), markers());
         search("Girona", 4);

@@ -23,14 +23,8 @@ public class PointsTest extends AppHarness {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == movements);
     }
 
-    private View row(int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private void assertRow(int position, String type, String line, String points, int colour) {
-        View row = row(position);
+        View row = row(list, position);
         assertEquals(type, text(row, R.id.operationType));
         assertEquals(line, row.findViewById(R.id.liters).getVisibility() == View.VISIBLE ? text(row, R.id.liters) : null);
         assertEquals(points, text(row, R.id.points));
@@ -43,10 +37,10 @@ public class PointsTest extends AppHarness {
         assertEquals("1250.0", text(points.getView(), R.id.points));
 
         assertRow(0, "Refuelling", "60.50 l", "120.00", R.color.colorGreenDark);
-        assertEquals("E S Girona Nord", text(row(0), R.id.station));
+        assertEquals("E S Girona Nord", text(row(list, 0), R.id.station));
         assertRow(2, "Gift exchange", "Termo de acero", "-500.00", R.color.colorRed);
         assertRow(3, "Gift points", null, "200.00", R.color.colorGreenDark);
-        assertEquals(View.GONE, row(3).findViewById(R.id.station).getVisibility());
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.station).getVisibility());
         assertRow(4, "Expired points", null, "-30.00", R.color.colorRed);
         assertRow(5, "No activity", null, "-10.00", R.color.colorRed);
     }
@@ -58,10 +52,10 @@ public class PointsTest extends AppHarness {
         spinner.setSelection(1);
         // Zero points count as earned.
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("0.00", text(row(1), R.id.points));
+        assertEquals("0.00", text(row(list, 1), R.id.points));
         spinner.setSelection(2);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("-20.00", text(row(0), R.id.points));
+        assertEquals("-20.00", text(row(list, 0), R.id.points));
         spinner.setSelection(0);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
