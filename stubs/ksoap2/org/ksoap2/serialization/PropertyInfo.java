@@ -8,7 +8,6 @@ public class PropertyInfo {
 
     String name;
     Object value;
-    Object type;
 
     public void setName(String name) {
         this.name = name;
@@ -18,7 +17,9 @@ public class PropertyInfo {
         this.value = value;
     }
 
+    /**
+     * The stand-in writes a value by its own class, so the declared type is not kept.
+     */
     public void setType(Object type) {
-        this.type = type;
     }
 }

@@ -3,13 +3,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A marker's icon, by its drawable resource.
+ * A marker's icon; the stand-in's markers are plain labels and draw none.
  */
 public final class BitmapDescriptor {
-
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

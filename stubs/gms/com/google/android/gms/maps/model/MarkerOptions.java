@@ -2,19 +2,19 @@
 // only what MapFragment calls.
 package com.google.android.gms.maps.model;
 
+/**
+ * The stand-in's markers show only their snippet, keyed by their title: position and icon are
+ * taken and not kept.
+ */
 public final class MarkerOptions {
 
-    private LatLng position;
-    private BitmapDescriptor icon;
     private String title, snippet;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
