@@ -45,7 +45,7 @@ public class EstablimentTest extends AppHarness {
 
         assertStarts(shown, R.id.telEstacio, Intent.ACTION_DIAL, "tel:972000001");
         assertStarts(shown, R.id.telEstacioImage, Intent.ACTION_DIAL, "tel:972000001");
-        assertStarts(shown, R.id.establiment_button, Intent.ACTION_VIEW, "geo:41.979,2.821?z=16&q=41.979,2.821(Girona Nord)");
+        assertStarts(shown, R.id.establiment_button, Intent.ACTION_VIEW, "geo:41.979,2.821?z=16&q=41.979,2.821(Girona%20Nord)");
         shown.onBackPressed();
         assertTrue(shown.isFinishing());
     }

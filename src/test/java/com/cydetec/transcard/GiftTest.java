@@ -71,6 +71,11 @@ public class GiftTest extends AppHarness {
         assertEquals(View.VISIBLE, description.getVisibility());
         assertEquals("Camiseta de algodón, tallas S a XL.", text(shirt, R.id.descripcioGift));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.expandGift).getVisibility());
+        // A holder that showed a gift without description shows the next one's button.
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 1);
+        list.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.expandGift).getVisibility());
     }
 
     @Test
@@ -90,6 +95,13 @@ public class GiftTest extends AppHarness {
 
         filter("", "", 8);
         assertEquals(List.of("Camiseta 300.0 TraCs"), names());
+
+        filter("99999999999", "", 0);
+        Dialog invalid = ShadowDialog.getLatestDialog();
+        assertTrue(invalid.isShowing());
+        assertTrue(((EditText) invalid.findViewById(R.id.filterPointsFrom)).getError() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        invalid.dismiss();
 
         filter("5000", "", 0);
         assertEquals(0, list.getAdapter().getItemCount());

@@ -17,6 +17,7 @@ import com.cydetec.transcard.model.User;
 import com.cydetec.transcard.utils.ActivityUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LogInTest extends AppHarness {
 
@@ -60,6 +61,19 @@ public class LogInTest extends AppHarness {
         assertEquals(View.VISIBLE, login.mLoginFormView.getVisibility());
         assertFalse(login.isFinishing());
         assertNull(CurrentUser.getInstance().getUser());
+    }
+
+    @Test
+    public void unreachableServiceShowsErrorConnection() throws Exception {
+        nav.stop();
+        try {
+            LogInActivity login = submit("TC0001", "12345678Z");
+            waitFor(() -> login.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(login.editTextNumSoci.getError());
+            assertEquals(View.VISIBLE, login.mLoginFormView.getVisibility());
+        } finally {
+            startNav();
+        }
     }
 
     @Test

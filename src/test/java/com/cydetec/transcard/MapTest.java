@@ -2,6 +2,7 @@ package com.cydetec.transcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +20,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends AppHarness {
 
@@ -64,5 +68,29 @@ public class MapTest extends AppHarness {
         assertEquals(List.of("Central"), markers());
         search("", 0);
         assertEquals(List.of(ALL), markers());
+    }
+
+    @Test
+    public void searchBeforeTheEstablishmentsArrive() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        main = main();
+        map = main.findViewById(R.id.mainMapView);
+        search("", 0);
+        assertEquals(List.of(), markers());
+        background.runAll();
+        waitFor(() -> markers().size() == ALL.length);
+    }
+
+    @Test
+    public void failedRequestShowsErrorConnectionAndNoMarker() throws Exception {
+        nav.stop();
+        try {
+            main = main();
+            waitFor(() -> main.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(find(main.findViewById(R.id.mainMapView), "Unknown"));
+        } finally {
+            startNav();
+        }
     }
 }

@@ -9,7 +9,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.transcard.activity.MainActivity;
+import com.cydetec.transcard.model.CurrentUser;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PointsTest extends AppHarness {
 
@@ -39,7 +43,7 @@ public class PointsTest extends AppHarness {
         assertRow(0, "Refuelling", "60.50 l", "120.00", R.color.colorGreenDark);
         assertEquals("E S Girona Nord", text(row(list, 0), R.id.station));
         assertRow(2, "Gift exchange", "Termo de acero", "-500.00", R.color.colorRed);
-        assertRow(3, "Gift points", null, "200.00", R.color.colorGreenDark);
+        assertRow(3, "Gift points", "WELCOME", "200.00", R.color.colorGreenDark);
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.station).getVisibility());
         assertRow(4, "Expired points", null, "-30.00", R.color.colorRed);
         assertRow(5, "No activity", null, "-10.00", R.color.colorRed);
@@ -58,5 +62,29 @@ public class PointsTest extends AppHarness {
         assertEquals("-20.00", text(row(list, 0), R.id.points));
         spinner.setSelection(0);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void noCurrentUserGetsAnEmptyList() throws Exception {
+        MainActivity main = main();
+        CurrentUser.getInstance().setUser(null);
+        points = open(main, R.id.action_points);
+        list = points.getView().findViewById(R.id.recyclerPoints);
+        waitFor(() -> !text(points.getView(), R.id.points).isEmpty());
+        assertEquals("0.0", text(points.getView(), R.id.points));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedRequestShowsErrorConnection() throws Exception {
+        logIn("TC0001", "12345678Z");
+        MainActivity main = main();
+        nav.stop();
+        try {
+            open(main, R.id.action_points);
+            waitFor(() -> main.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            startNav();
+        }
     }
 }

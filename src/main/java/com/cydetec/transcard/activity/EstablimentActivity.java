@@ -16,7 +16,7 @@ import com.cydetec.transcard.model.Establiment;
 
 public class EstablimentActivity extends AppCompatActivity {
 
-    private static Toolbar mToolbar;
+    private Toolbar mToolbar;
     private TextView mId, mAdress, mCity, mLoc, mLat, mLng, mTel, mFax, mPais, mInfo, mFaxTitol, mTelTitol, mInfoTitol;
     private ImageView mTelImage, mAbanImage, mLocImage;
     private Button mButton;
@@ -81,18 +81,19 @@ public class EstablimentActivity extends AppCompatActivity {
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Centres the map at zoom 16 and labels a pin with the name, for example
-                // geo:41.5,2.1?z=16&q=41.5,2.1(Name).
-                Uri gmmIntentUri = Uri.parse("geo:" + lat + "," + lon + "?z=16&q=" + lat + "," + lon + "(" + nom + ")");
+                // Centres the map at zoom 16 and labels a pin with the encoded name, for example
+                // geo:41.5,2.1?z=16&q=41.5,2.1(Nom%20A).
+                Uri gmmIntentUri = Uri.parse("geo:" + lat + "," + lon + "?z=16&q=" + lat + "," + lon + "(" + Uri.encode(nom) + ")");
                 Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 startActivity(intent);
             }
 
         });
 
-        // The number is captured once, so both the text and the icon dial the same value.
-        // ACTION_DIAL only opens the dialer and places no call.
-        final String telef = takeEstablimentArg.getTel();
+        // The number is captured once, so both the text and the icon dial the same value; a
+        // placeholder number dials nothing, as it shows blank. ACTION_DIAL only opens the dialer
+        // and places no call.
+        final String telef = takeEstablimentArg.getTel().equalsIgnoreCase(getString(R.string.country_unknown)) ? "" : takeEstablimentArg.getTel();
         mTel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

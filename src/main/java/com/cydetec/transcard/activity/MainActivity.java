@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Matched in onRequestPermissionsResult to recognise the location request.
      */
     private final int REQUEST_CODE_ASK_LOCATION = 125;
-    private static TextView mToolbarTitle;
+    private TextView mToolbarTitle;
     /**
      * Rewritten by promptUserDetails on every onStart.
      */
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        // Looked up again because this static field is assigned only on the non-first-start path
+        // Looked up again because this field is assigned only on the non-first-start path
         // of onCreate.
         mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         mToolbarTitle.setText("");

@@ -79,6 +79,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder> {
             mdescripcio.setVisibility(View.GONE);
             if(gift.getDescripcion() != null){
                 mdescripcio.setText(gift.getDescripcion());
+                mexpand.setVisibility(View.VISIBLE);
             }
             else{
                 mexpand.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class PuntsAdapter extends RecyclerView.Adapter<PuntsAdapter.ViewHolder> 
             }
             else if(punts.getTipo_operacion().equalsIgnoreCase("Puntos_de_Regalo")){
                 mStation.setVisibility(View.GONE);
-                mLiters.setVisibility(View.GONE);
+                mLiters.setVisibility(View.VISIBLE);
                 mLiters.setText(punts.getCod_motivo_regalo());
                 mOperationType.setText(mainFragment.getString(R.string.textview_operation_gift_points));
             }

@@ -73,7 +73,7 @@ public class CallSoap {
         PropertyInfo filterVAT = new PropertyInfo();
         filterVAT.setName("filter");
         filterVAT.setValue(webServiceFilterVAT);
-        filterNoSocio.setType(WebServiceFilter.class);
+        filterVAT.setType(WebServiceFilter.class);
         soapObject.addProperty(filterVAT);
         soapObject.addProperty("setSize", "1");
 

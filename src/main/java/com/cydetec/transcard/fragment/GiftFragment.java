@@ -251,8 +251,17 @@ public class GiftFragment extends Fragment {
         final View.OnClickListener confirmClicker = new View.OnClickListener() {
 
             public void onClick(View v){
-                // An empty field resets the bound to filter_all. Otherwise filtrar passes the text
-                // to Integer.parseInt, which throws NumberFormatException on non-numeric input.
+                // A bound that is not a whole number in int range, such as 99999999999, keeps the
+                // dialog open with an error on its field, so filtrar's Integer.parseInt never sees
+                // it. An empty field resets the bound to filter_all.
+                for (EditText bound : new EditText[]{mFrom, mUntil}) {
+                    try {
+                        if (!bound.getText().toString().isEmpty()) Integer.parseInt(bound.getText().toString());
+                    } catch (NumberFormatException e) {
+                        bound.setError(getString(R.string.error_points));
+                        return;
+                    }
+                }
                 if(!mFrom.getText().toString().isEmpty()) {
                     mFilterFrom = mFrom.getText().toString();
                 } else {

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydetec.transcard.ApplicationClass;
 import com.cydetec.transcard.R;
 import com.cydetec.transcard.activity.MainActivity;
 import com.cydetec.transcard.adapter.PuntsAdapter;
@@ -29,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the user's points movements in a list that can be filtered to all, earned or lost points,
@@ -168,9 +169,9 @@ public class MainFragment extends Fragment {
             // The fragment may be detached by the time the call finishes. Without this check,
             // getContext() and getResources() would have no host to use.
             if(isAdded()) {
-                // The call signals failure with this fixed text instead of throwing, so it must be
-                // checked before the text is parsed as data.
-                if (resultat.equalsIgnoreCase("CallSoap exception")) {
+                // The call signals failure with a fixed text ending in " exception" instead of
+                // throwing, so it must be checked before the text is parsed as data.
+                if (resultat.endsWith(" exception")) {
                     Toast.makeText(getContext(), R.string.error_connection, Toast.LENGTH_SHORT).show();
                     showProgress(false);
                 } else actualitzarLlista(resultat);
@@ -215,8 +216,9 @@ public class MainFragment extends Fragment {
         String no_cliente =getResources().getString(R.string.country_unknown);
         String no_socio =getResources().getString(R.string.country_unknown);
         String name =getResources().getString(R.string.country_unknown);
-        // The first token has its first 8 characters removed before parsing.
-        resultats[0] = ApplicationClass.getStringNullSafe(resultats[0]).substring(8);
+        // The first token has its first 8 characters removed before parsing; a shorter one, such
+        // as the empty answer given when no user is set, becomes empty.
+        resultats[0] = StringUtils.substring(resultats[0], 8);
         boolean modified = false;
 
         //fill the info

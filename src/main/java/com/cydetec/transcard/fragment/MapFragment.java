@@ -81,7 +81,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
     /**
      * Keeps the server's order and any duplicates; markers are built from this list.
      */
-    private List<Establiment> establimentList;
+    private List<Establiment> establimentList = new ArrayList<>();
     private static LatLng userLocation;
     private String searchName, searchType;
     /**
@@ -326,6 +326,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
         Fragment fragment = getFragmentManager().findFragmentById(R.id.mainMapView);
         if (fragment != null) {
             getFragmentManager().beginTransaction().remove(fragment).commit();
@@ -653,11 +654,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
 
         /**
          * Runs off the main thread. AsyncTask makes the collections written by updateList visible
-         * to onPostExecute, which runs on the main thread. The return value is always true.
+         * to onPostExecute, which runs on the main thread. A failed call returns false and is not
+         * parsed as data.
          */
         @Override
         protected Boolean doInBackground(String... uri) {
             String call = new CallSoap().ReadMultipleTCEstabliments();
+            if (call.equals("CallSoap exception")) return false;
             updateList(call);
             return true;
         }
@@ -665,6 +668,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
         @Override
         protected void onPostExecute(final Boolean success) {
             super.onPostExecute(success);
+            if (!success) Toast.makeText(baseContext, R.string.error_connection, Toast.LENGTH_SHORT).show();
             // Markers are placed before userLocation is assigned below, so this first pass
             // measures distances against whatever userLocation already held. The camera moves
             // below then override the move to the closest establiment.

@@ -93,8 +93,8 @@ public class CurrentUser implements Serializable {
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-                .append("noSocio", getNoSocio())
-                .append("VAT", getVAT())
+                .append("noSocio", user == null ? null : getNoSocio())
+                .append("VAT", user == null ? null : getVAT())
                 .append("user", getUser())
                 .toString();
     }

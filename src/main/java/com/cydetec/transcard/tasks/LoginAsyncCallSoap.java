@@ -45,7 +45,8 @@ public class LoginAsyncCallSoap extends AsyncTask<String, Void, String> {
             // The execute() arguments are ignored; only the constructor values are sent.
             return callSoap.readMultipleSocis(numSoci, VAT);
         } catch (XmlPullParserException | IOException e) {
-            return "IO exception " + e.toString();
+            e.printStackTrace();
+            return "CallSoap exception";
         }
     }
 

@@ -27,6 +27,9 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onDestroy() {
+    }
+
     /**
      * Hands the callback a GoogleMap on the main thread.
      */
