@@ -27,6 +27,7 @@ import java.net.BindException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import nav.NavServer;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric against the NAV stand-in, which it starts once.
@@ -64,6 +66,22 @@ public abstract class AppHarness {
         // The process-wide state that a new process would start without.
         CurrentUser.getInstance().setUser(null);
         MainActivity.controlEnrere = 0;
+    }
+
+    /**
+     * Runs the steps with the NAV stand-in stopped, as without a network, waits for the connection
+     * error that they must show, and starts the stand-in again. Returns what the steps return.
+     */
+    static <T> T failingToConnect(Callable<T> steps) throws Exception {
+        nav.stop();
+        try {
+            T result = steps.call();
+            String error = RuntimeEnvironment.getApplication().getString(R.string.error_connection);
+            waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+            return result;
+        } finally {
+            startNav();
+        }
     }
 
     /** Lets the clock run until the condition holds, giving background tasks time to end. */

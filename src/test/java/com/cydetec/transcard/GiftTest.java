@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class GiftTest extends AppHarness {
 
@@ -113,12 +112,6 @@ public class GiftTest extends AppHarness {
     public void failedRequestShowsErrorConnection() throws Exception {
         logIn("TC0001", "12345678Z");
         main = main();
-        nav.stop();
-        try {
-            open(main, R.id.action_gift);
-            waitFor(() -> main.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            startNav();
-        }
+        failingToConnect(() -> open(main, R.id.action_gift));
     }
 }

@@ -17,7 +17,6 @@ import com.cydetec.transcard.model.User;
 import com.cydetec.transcard.utils.ActivityUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class LogInTest extends AppHarness {
 
@@ -65,15 +64,9 @@ public class LogInTest extends AppHarness {
 
     @Test
     public void unreachableServiceShowsErrorConnection() throws Exception {
-        nav.stop();
-        try {
-            LogInActivity login = submit("TC0001", "12345678Z");
-            waitFor(() -> login.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(login.editTextNumSoci.getError());
-            assertEquals(View.VISIBLE, login.mLoginFormView.getVisibility());
-        } finally {
-            startNav();
-        }
+        LogInActivity login = failingToConnect(() -> submit("TC0001", "12345678Z"));
+        assertNull(login.editTextNumSoci.getError());
+        assertEquals(View.VISIBLE, login.mLoginFormView.getVisibility());
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends AppHarness {
 
@@ -84,13 +83,7 @@ public class MapTest extends AppHarness {
 
     @Test
     public void failedRequestShowsErrorConnectionAndNoMarker() throws Exception {
-        nav.stop();
-        try {
-            main = main();
-            waitFor(() -> main.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(find(main.findViewById(R.id.mainMapView), "Unknown"));
-        } finally {
-            startNav();
-        }
+        main = failingToConnect(AppHarness::main);
+        assertNull(find(main.findViewById(R.id.mainMapView), "Unknown"));
     }
 }

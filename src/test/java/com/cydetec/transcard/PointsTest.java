@@ -13,7 +13,6 @@ import com.cydetec.transcard.activity.MainActivity;
 import com.cydetec.transcard.model.CurrentUser;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class PointsTest extends AppHarness {
 
@@ -79,12 +78,6 @@ public class PointsTest extends AppHarness {
     public void failedRequestShowsErrorConnection() throws Exception {
         logIn("TC0001", "12345678Z");
         MainActivity main = main();
-        nav.stop();
-        try {
-            open(main, R.id.action_points);
-            waitFor(() -> main.getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            startNav();
-        }
+        failingToConnect(() -> open(main, R.id.action_points));
     }
 }
