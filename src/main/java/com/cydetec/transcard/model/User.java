@@ -26,16 +26,16 @@ public class User implements Serializable {
      * The 36 String arguments are positional and share one type, so a misplaced argument still
      * compiles. Only 14 of them are stored on the object.
      */
-    public User(String noSocioTranscard, String VAT, String no, String SalesPersonCode,
-                String CustomerPriceGr, String DoqueraCode, String name, String address,
-                String address2, String postCode, String blockedNo, String countryRegionCode,
-                String customerCC, String mailTC_TR, String phone2No, String emailTC,
-                String fechaNacimiento, String fechaBlockedNo, String movilTC, String phoneNo,
-                String GLN, String kartBlockedYN, String kartBlockedReason, String city,
-                String kartHonorificTR, String kartExpirationDate, String kartActiveYN,
-                String vehicleBrand, String sector_TR, String shopCategory_TR,
-                String store_plus_TR, String vehicleDescription_TR, String extraField1,
-                String extraField2, String vehicleType, String pointsBalance) {
+    public User(String noSocioTranscard, String VAT, String no, String type,
+                String companyNo, String companyName, String name, String address,
+                String address2, String postCode, String county, String countryRegionCode,
+                String salespersonCode, String prefijoMTC, String prefijoFijo, String emailTC,
+                String fechaNacimiento, String noCliente, String movilTC, String phoneNo,
+                String diaNacimiento, String noHijosChofer, String noClienteEmpresa, String city,
+                String mesNacimiento, String autonomo, String fechaAltaTranscard,
+                String lastDateModified, String fechaBajaTranscard, String vatRegistrationNo,
+                String nifTranscard, String responsibilityCenter, String fechaUltimoRepostaje,
+                String socioTranscard, String tipoVehiculo, String saldoPuntos) {
         this.VAT = VAT;
         this.noSocioTranscard = noSocioTranscard;
         this.no = no;
@@ -48,10 +48,10 @@ public class User implements Serializable {
         this.movilTC = movilTC;
         this.phoneNo = phoneNo;
         this.city = city;
-        this.tipoVehiculo = vehicleType;
+        this.tipoVehiculo = tipoVehiculo;
         // A non-numeric balance gives 0, so "1250.5" becomes 1250.5 and "" becomes 0. Only
-        // NumberFormatException is caught, so pointsBalance must not be null.
-        try { this.saldoPuntos = Double.valueOf(pointsBalance); }
+        // NumberFormatException is caught, so saldoPuntos must not be null.
+        try { this.saldoPuntos = Double.valueOf(saldoPuntos); }
         catch (NumberFormatException e) { this.saldoPuntos = 0; }
     }
 

@@ -98,7 +98,7 @@ public class ActivityUtils {
         String PrefijoFijo = unknown;
         String EmailTC = unknown;
         String FechaNacimiento = unknown;
-        String NOclienteEmpresa = unknown;
+        String Nocliente = unknown;
         String Key = unknown;
         String MovilTC = unknown;
         String DiaNacimiento = unknown;
@@ -156,7 +156,7 @@ public class ActivityUtils {
             } else if (select[i].contains("Fecha_nacimiento=")) {
                 FechaNacimiento = select[i].substring(17);
             } else if (select[i].contains("N_x00BA__cliente=")) {
-                NOclienteEmpresa = select[i].substring(17);
+                Nocliente = select[i].substring(17);
             } else if (select[i].contains("Salesperson_Code=")) {
                 SalespersonCode = select[i].substring(17);
             } else if (select[i].contains("Socio_Transcard=")) {
@@ -215,7 +215,7 @@ public class ActivityUtils {
         // is left unchanged and false is returned.
         if (SocioTranscard.equalsIgnoreCase("true")) {
             User user = new User(NosocioTranscard, NifTranscard, No, Type, CompanyNo, CompanyName, Name, Address, Address2, PostCode, County,
-                    CountryRegionCode, SalespersonCode, prefijoMTC, PrefijoFijo, EmailTC, FechaNacimiento, NOclienteEmpresa,
+                    CountryRegionCode, SalespersonCode, prefijoMTC, PrefijoFijo, EmailTC, FechaNacimiento, Nocliente,
                     MovilTC, PhoneNo, DiaNacimiento, NohijosChofer, NoclienteEmpresa, City, Mesnacimiento, Autonomo,
                     FechaaltaTranscard, LastDateModified, FechabajaTranscard, VATRegistrationNo, NifTranscard, Responsibility_Center,
                     Fecha_última_repostaje, SocioTranscard, TipoVehiculo, SaldoPuntos);
