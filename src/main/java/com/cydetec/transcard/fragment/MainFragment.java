@@ -83,15 +83,15 @@ public class MainFragment extends Fragment {
         spinner.setAdapter(dataAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
+            public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // The selected item is matched by its displayed text against the same string
                 // resources used to fill the spinner. Anything that is neither "all" nor "earned"
                 // falls to the lost-points branch.
-                if(arg0.getItemAtPosition(position).toString().equalsIgnoreCase(getString(R.string.textview_operation_all_points))) {
+                if(parent.getItemAtPosition(position).toString().equalsIgnoreCase(getString(R.string.textview_operation_all_points))) {
                     mAdapter = new PuntsAdapter(puntsList, MainFragment.this);
                     mRecyclerView.setAdapter(mAdapter);
-                } else if (arg0.getItemAtPosition(position).toString().equalsIgnoreCase(getString(R.string.textview_operation_earned_points))) {
+                } else if (parent.getItemAtPosition(position).toString().equalsIgnoreCase(getString(R.string.textview_operation_earned_points))) {
                     // Zero-point movements count as earned, because the test is >= 0.0.
                     ArrayList<TCPunts> posList = new ArrayList<>();
                     for(int i=0; i<puntsList.size(); i++) {
@@ -115,7 +115,7 @@ public class MainFragment extends Fragment {
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }});
 
 
@@ -189,11 +189,11 @@ public class MainFragment extends Fragment {
 
         puntsList = new ArrayList<>();
         //start empty fields
-        String matricula =getResources().getString(R.string.country_unknown);
+        String key =getResources().getString(R.string.country_unknown);
         String no_operacion =getResources().getString(R.string.country_unknown);
         String no_autorizacion =getResources().getString(R.string.country_unknown);
         String idMov =getResources().getString(R.string.country_unknown);
-        String matricula_ =getResources().getString(R.string.country_unknown);
+        String matricula =getResources().getString(R.string.country_unknown);
         String fecha =getResources().getString(R.string.country_unknown);
         String hora =getResources().getString(R.string.country_unknown);
         String tarjeta =getResources().getString(R.string.country_unknown);
@@ -207,9 +207,9 @@ public class MainFragment extends Fragment {
         String cod_estacion =getResources().getString(R.string.country_unknown);
         String nombre_estacion =getResources().getString(R.string.country_unknown);
         String cod_terminal =getResources().getString(R.string.country_unknown);
-        String sectot_actividad =getResources().getString(R.string.country_unknown);
+        String sector_actividad =getResources().getString(R.string.country_unknown);
         String cod_regalo =getResources().getString(R.string.country_unknown);
-        String cod_desc_regalo =getResources().getString(R.string.country_unknown);
+        String desc_regalo =getResources().getString(R.string.country_unknown);
         String cod_motivo_regalo =getResources().getString(R.string.country_unknown);
         String tipo_vehiculo =getResources().getString(R.string.country_unknown);
         String no_contacto =getResources().getString(R.string.country_unknown);
@@ -235,10 +235,10 @@ public class MainFragment extends Fragment {
                     // filter parses back later.
                     String puntsSet = String.format(Locale.ROOT,"%.2f", Double.parseDouble(puntos));
                     String litresSet = String.format(Locale.ROOT,"%.2f", Double.parseDouble(litros));
-                    TCPunts singlePunt = new TCPunts(matricula, no_operacion, no_autorizacion, idMov,
-                            matricula_, fecha, hora, tarjeta, cod_operacion, rat,
+                    TCPunts singlePunt = new TCPunts(key, no_operacion, no_autorizacion, idMov,
+                            matricula, fecha, hora, tarjeta, cod_operacion, rat,
                             tipo_operacion, puntsSet, puntos_pendientes, litresSet, euros,
-                            cod_estacion, nombre_estacion, cod_terminal, sectot_actividad, cod_regalo, cod_desc_regalo,
+                            cod_estacion, nombre_estacion, cod_terminal, sector_actividad, cod_regalo, desc_regalo,
                             cod_motivo_regalo, tipo_vehiculo, no_contacto, no_cliente, no_socio, name);
 
                     //count points
@@ -250,7 +250,7 @@ public class MainFragment extends Fragment {
                     no_operacion =getResources().getString(R.string.country_unknown);
                     no_autorizacion =getResources().getString(R.string.country_unknown);
                     idMov =getResources().getString(R.string.country_unknown);
-                    matricula_ =getResources().getString(R.string.country_unknown);
+                    matricula =getResources().getString(R.string.country_unknown);
                     fecha =getResources().getString(R.string.country_unknown);
                     hora =getResources().getString(R.string.country_unknown);
                     tarjeta =getResources().getString(R.string.country_unknown);
@@ -264,9 +264,9 @@ public class MainFragment extends Fragment {
                     cod_estacion =getResources().getString(R.string.country_unknown);
                     nombre_estacion =getResources().getString(R.string.country_unknown);
                     cod_terminal =getResources().getString(R.string.country_unknown);
-                    sectot_actividad =getResources().getString(R.string.country_unknown);
+                    sector_actividad =getResources().getString(R.string.country_unknown);
                     cod_regalo =getResources().getString(R.string.country_unknown);
-                    cod_desc_regalo =getResources().getString(R.string.country_unknown);
+                    desc_regalo =getResources().getString(R.string.country_unknown);
                     cod_motivo_regalo =getResources().getString(R.string.country_unknown);
                     tipo_vehiculo =getResources().getString(R.string.country_unknown);
                     no_contacto =getResources().getString(R.string.country_unknown);
@@ -275,14 +275,14 @@ public class MainFragment extends Fragment {
                     name =getResources().getString(R.string.country_unknown);
                 }
                 // The value is everything after the first 20 characters of the "Key=" token.
-                matricula = resultats[pos].substring(20);
+                key = resultats[pos].substring(20);
                 modified = true;
             }else if(resultats[pos].contains("C\u00f3d_regalo=")){
                 // Each substring offset is the length of its label, so only the value is kept. For
                 // example, "Cód_regalo=" is 11 characters long, so substring(11) drops it.
                 cod_regalo = resultats[pos].substring(11);
             }else if(resultats[pos].contains("DescRegalo=")){
-                cod_desc_regalo = resultats[pos].substring(11);
+                desc_regalo = resultats[pos].substring(11);
             }else if(resultats[pos].contains("No_operacion=")){
                 no_operacion = resultats[pos].substring(13);
             }else if(resultats[pos].contains("No_autorizacion=")){
@@ -290,7 +290,7 @@ public class MainFragment extends Fragment {
             }else if(resultats[pos].contains("IdMov=")){
                 idMov = resultats[pos].substring(6);
             }else if(resultats[pos].contains("Matricula=")){
-                matricula_ = resultats[pos].substring(10);
+                matricula = resultats[pos].substring(10);
             }else if(resultats[pos].contains("Hora=")){
                 hora = resultats[pos].substring(5);
             }else if(resultats[pos].contains("Tarjeta=")){
@@ -316,7 +316,7 @@ public class MainFragment extends Fragment {
             }else if(resultats[pos].contains("Cod_terminal=")){
                 cod_terminal = resultats[pos].substring(13);
             }else if(resultats[pos].contains("Sector_actividad=")){
-                sectot_actividad = resultats[pos].substring(17);
+                sector_actividad = resultats[pos].substring(17);
             }else if(resultats[pos].contains("Cód_motivo_regalo=")){
                 cod_motivo_regalo = resultats[pos].substring(18);
             }else if(resultats[pos].contains("Tipo_Vehiculo_calculado=")){
@@ -335,13 +335,13 @@ public class MainFragment extends Fragment {
         }
 
         //add last element
-        if(!matricula.equalsIgnoreCase(getResources().getString(R.string.country_unknown))) {
+        if(!key.equalsIgnoreCase(getResources().getString(R.string.country_unknown))) {
             String puntsSet = String.format(Locale.ROOT,"%.2f", Double.parseDouble(puntos));
             String litresSet = String.format(Locale.ROOT,"%.2f", Double.parseDouble(litros));
-            TCPunts singlePunt = new TCPunts(matricula, no_operacion, no_autorizacion, idMov,
-                    matricula_, fecha, hora, tarjeta, cod_operacion, rat,
+            TCPunts singlePunt = new TCPunts(key, no_operacion, no_autorizacion, idMov,
+                    matricula, fecha, hora, tarjeta, cod_operacion, rat,
                     tipo_operacion, puntsSet, puntos_pendientes, litresSet, euros,
-                    cod_estacion, nombre_estacion, cod_terminal, sectot_actividad, cod_regalo, cod_desc_regalo,
+                    cod_estacion, nombre_estacion, cod_terminal, sector_actividad, cod_regalo, desc_regalo,
                     cod_motivo_regalo, tipo_vehiculo, no_contacto, no_cliente, no_socio, name);
 
             //show points balance
