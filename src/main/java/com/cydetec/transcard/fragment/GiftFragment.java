@@ -108,7 +108,7 @@ public class GiftFragment extends Fragment {
         mFilterUntil = getResources().getString(R.string.filter_all);
         mFilterCategory = getResources().getString(R.string.filter_all);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerGift);
+        mRecyclerView = view.findViewById(R.id.recyclerGift);
         mLayoutManager = new LinearLayoutManager(view.getContext());
 
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -178,11 +178,11 @@ public class GiftFragment extends Fragment {
 
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.filter_gift, null);
 
-        final TextView titlePoints = (TextView) dialogView.findViewById(R.id.titlefilerPoints);
-        final TextView titleCategory = (TextView) dialogView.findViewById(R.id.titleFilterCategory);
-        final EditText mFrom = (EditText) dialogView.findViewById(R.id.filterPointsFrom);
-        final EditText mUntil = (EditText) dialogView.findViewById(R.id.filterPointsUntil);
-        final Spinner mCategory = (Spinner) dialogView.findViewById(R.id.spinnerFilterCategory);
+        final TextView titlePoints = dialogView.findViewById(R.id.titlefilerPoints);
+        final TextView titleCategory = dialogView.findViewById(R.id.titleFilterCategory);
+        final EditText mFrom = dialogView.findViewById(R.id.filterPointsFrom);
+        final EditText mUntil = dialogView.findViewById(R.id.filterPointsUntil);
+        final Spinner mCategory = dialogView.findViewById(R.id.spinnerFilterCategory);
 
         titlePoints.setText(R.string.title_filter_points);
         titleCategory.setText(R.string.title_filter_category);
@@ -190,7 +190,7 @@ public class GiftFragment extends Fragment {
         mFrom.setHint(R.string.textview_points_from);
         mUntil.setHint(R.string.textview_points_until);
 
-        List<Map<String, Object>> sumContas = new ArrayList<>();
+        List<Map<String, Object>> categoryItems = new ArrayList<>();
 
         // Create the items array
         for (int i = 0; i < categories.size(); i++) {
@@ -213,11 +213,11 @@ public class GiftFragment extends Fragment {
                                                                                                             BitmapFactory.decodeResource( getContext().getResources(), R.drawable.tortuga)
             );
 
-            sumContas.add(item);
+            categoryItems.add(item);
 
         }
 
-        final FilterAdapter mAdapterCategory = new FilterAdapter(getContext(), sumContas);
+        final FilterAdapter mAdapterCategory = new FilterAdapter(getContext(), categoryItems);
         mAdapterCategory.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mCategory.setAdapter(mAdapterCategory);
 
@@ -311,9 +311,9 @@ public class GiftFragment extends Fragment {
      */
     void actualitzarLlista(){
         String[] llistaRegals = allResult.split("; ");
-        List<Gift> llistaPaisos = new ArrayList<>();
+        List<Gift> regals = new ArrayList<>();
 
-        String pais = getResources().getString(R.string.unknown);
+        String key = getResources().getString(R.string.unknown);
         String codigorecomp = getResources().getString(R.string.unknown);
         String descRegal  = getResources().getString(R.string.unknown);
         String familia  = getResources().getString(R.string.unknown);
@@ -331,7 +331,7 @@ public class GiftFragment extends Fragment {
                 // Guarda el regal anterior abans de començar el nou
                 if (banderaPrimeraIteracion) {
                     if (filtrar(descRegal, familia,puntsNecesaris,camiones,coches ) ) {
-                        llistaPaisos.add(new Gift(
+                        regals.add(new Gift(
                                 codigorecomp,
                                 descRegal,
                                 familia,
@@ -351,8 +351,8 @@ public class GiftFragment extends Fragment {
                     descLarga = null;
                 }
 
-                // pais is only used after the loop, to decide whether the final gift is added.
-                pais = llistaRegals[i].substring(20);
+                // key is only used after the loop, to decide whether the final gift is added.
+                key = llistaRegals[i].substring(20);
 
                 banderaPrimeraIteracion = true;
             }
@@ -384,9 +384,9 @@ public class GiftFragment extends Fragment {
 
         // No "Key=" token follows the last gift, so it is flushed here unless its key matched
         // country_unknown.
-        if (!pais.equalsIgnoreCase(getResources().getString(R.string.country_unknown)) ) {
+        if (!key.equalsIgnoreCase(getResources().getString(R.string.country_unknown)) ) {
             if (filtrar(descRegal, familia,puntsNecesaris,camiones,coches ) ) {
-                llistaPaisos.add(new Gift(
+                regals.add(new Gift(
                         codigorecomp,
                         descRegal,
                         familia,
@@ -399,23 +399,23 @@ public class GiftFragment extends Fragment {
         }
 
         // sort data, can also use Collections.reverse() to reverse the sort results
-        Collections.sort(llistaPaisos, Comparator.comparing(Gift::getPunts));
+        Collections.sort(regals, Comparator.comparing(Gift::getPunts));
 
         // A new adapter is built on every parse, replacing the previous list.
-        mAdapter = new GiftAdapter(llistaPaisos, this);
+        mAdapter = new GiftAdapter(regals, this);
         mRecyclerView.setAdapter(mAdapter);
 
         showProgress(false);
 
         // An empty result shows a notice whose OK button reopens the filter dialog.
-        if (llistaPaisos.isEmpty()){
+        if (regals.isEmpty()){
             // Creamos un DiaLogo de ALerta y lo mostramos
             AlertDialog.Builder dialogAlerta = new AlertDialog.Builder(getContext());
 
             dialogAlerta.setMessage(R.string.no_results);
             dialogAlerta.setNeutralButton(R.string.okey, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogo1, int id) {
-                    dialogo1.cancel();
+                public void onClick(DialogInterface dialogo, int id) {
+                    dialogo.cancel();
 
                     updateMenuFilter();
                 }
@@ -433,14 +433,12 @@ public class GiftFragment extends Fragment {
      * point bounds are inclusive: with from=100 and until=500, gifts of 100 and 500 stay and 99 is
      * dropped.
      */
-    boolean filtrar (String filterNom, String filterCategoria, Integer filterPunts, String filtrarCamions, String filtarrCoches){
+    boolean filtrar (String filterNom, String filterCategoria, Integer filterPunts, String filtrarCamions, String filtrarCoches){
 
         if (CurrentUser.getInstance().getUser() != null) {
-            String tipoCamion = "";
-            if (CurrentUser.getInstance().getUser() != null)
-                tipoCamion = ApplicationClass.getStringNullSafe(CurrentUser.getInstance().getUser().getTipoVehiculo());
-            if (tipoCamion.toLowerCase().equals("coche") && filtarrCoches.equals("false")) return false;
-            if (tipoCamion.toLowerCase().equals("camion") && filtrarCamions.equals("false")) return false;
+            String tipoVehiculo = ApplicationClass.getStringNullSafe(CurrentUser.getInstance().getUser().getTipoVehiculo());
+            if (tipoVehiculo.toLowerCase().equals("coche") && filtrarCoches.equals("false")) return false;
+            if (tipoVehiculo.toLowerCase().equals("camion") && filtrarCamions.equals("false")) return false;
         }
         if (!mFilterName.contains(getResources().getString(R.string.filter_all)) )
             if(!filterNom.toLowerCase().contains(mFilterName.toLowerCase()) )
@@ -512,16 +510,14 @@ public class GiftFragment extends Fragment {
          */
         @Override
         protected String doInBackground(String... params) {
-            CallSoap sp = new CallSoap();
+            CallSoap callSoap = new CallSoap();
             if(mCall.equalsIgnoreCase("ReadMultipleRegals")) {
-                String mResultGetRegalos = sp.ReadMultipleRegals();
-
-                return mResultGetRegalos;
+                return callSoap.ReadMultipleRegals();
             }else {
 
                 String mResultGetPoints = null;
                 if (CurrentUser.getInstance().getUser() != null) {
-                    mResultGetPoints = sp.ReadMultiplePunts(CurrentUser.getInstance().getUser().getNo());
+                    mResultGetPoints = callSoap.ReadMultiplePunts(CurrentUser.getInstance().getUser().getNo());
                 }
                 return mResultGetPoints;
             }
