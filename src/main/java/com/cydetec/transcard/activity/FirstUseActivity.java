@@ -22,14 +22,14 @@ public class FirstUseActivity extends AppCompatActivity {
         MainActivity.controlEnrere = 0;
         setContentView(R.layout.activity_first_use);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         FirstUseCustomPagerAdapter viewPagerAdapter = new FirstUseCustomPagerAdapter(this);
         viewPager.setAdapter(viewPagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         // Passing true refreshes the tab dots whenever the adapter's pages change.
         tabLayout.setupWithViewPager(viewPager, true);
 
-        Button button = (Button) findViewById(R.id.button_first_use);
+        Button button = findViewById(R.id.button_first_use);
         // MainActivity set the welcome flag before opening this screen, so the relaunch goes to
         // the main content. Finishing here keeps back from returning to the intro.
         button.setOnClickListener(view -> {

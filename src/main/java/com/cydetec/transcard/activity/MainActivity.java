@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Looked up again because this field is assigned only on the non-first-start path
         // of onCreate.
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
         mToolbarTitle.setText("");
         if (controlEnrere != 0) {
             Intent intent = new Intent(this, MainActivity.class);
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             editor.apply();
         } else {
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             // With a stored login the profile opens. Otherwise the map opens, and location
             // permission is requested first.
@@ -100,17 +100,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
 
-            final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            final DrawerLayout drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
             // Matches the toolbar's drawer icon to the drawer's current open or closed state.
             toggle.syncState();
 
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             navigationView.setCheckedItem(R.id.action_map);
-            mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            mToolbarTitle = findViewById(R.id.toolbar_title);
         }
 
     }
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // After the stored login is cleared, a fresh MainActivity takes the map path in
                 // onCreate.
                 CurrentUser.getInstance().logout(getBaseContext());
-                Intent intent1 = new Intent(this, MainActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(this, MainActivity.class);
+                startActivity(intent);
                 finish();
             });
             alertDialogBuilder.setNegativeButton(getString(R.string.botton_cancel), (dialog, which) -> dialog.dismiss());
@@ -198,21 +198,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void promptUserDetails() {
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View header_view = navigationView.getHeaderView(0);
-        Menu nav_Menu = navigationView.getMenu();
+        View headerView = navigationView.getHeaderView(0);
+        Menu navMenu = navigationView.getMenu();
 
         // For a guest, logout and the mainuser_actions group are hidden and the name is blanked.
         // For a logged-in user, login is hidden. Items are only hidden here, never shown again, so
         // a changed login state depends on a new instance.
         if (!CurrentUser.getInstance().hasStoredLogin(this)) {
             isRegisteredUser = false;
-            nav_Menu.findItem(R.id.action_logout).setVisible(false);
-            nav_Menu.setGroupVisible(R.id.mainuser_actions, false);
-            ((TextView) header_view.findViewById(R.id.textViewUserName)).setText("");
+            navMenu.findItem(R.id.action_logout).setVisible(false);
+            navMenu.setGroupVisible(R.id.mainuser_actions, false);
+            ((TextView) headerView.findViewById(R.id.textViewUserName)).setText("");
         } else {
-            nav_Menu.findItem(R.id.action_login).setVisible(false);
+            navMenu.findItem(R.id.action_login).setVisible(false);
             isRegisteredUser = true;
-            ((TextView) header_view.findViewById(R.id.textViewUserName)).setText(CurrentUser.getInstance().getUser().getName());
+            ((TextView) headerView.findViewById(R.id.textViewUserName)).setText(CurrentUser.getInstance().getUser().getName());
         }
     }
 

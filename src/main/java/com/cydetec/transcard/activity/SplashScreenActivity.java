@@ -40,8 +40,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         mImageReload.setVisibility(View.GONE);
         mErrorText.setVisibility(View.GONE);
         mImageReload.setOnClickListener(v -> {
-            Intent intent3 = new Intent(this, SplashScreenActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(this, SplashScreenActivity.class);
+            startActivity(intent);
             finish();
         });
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.cydetec.transcard.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +52,7 @@ public class FilterAdapter extends SimpleAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.text_image_spinner_layout , null);
 
-        Map<String, ?> data = (HashMap<String, ?>) dataIn.get(position);
+        Map<String, ?> data = dataIn.get(position);
         ( (TextView) convertView.findViewById(toIds[TO_ID_TEXT_INDEX]) )
                 .setText((String) data.get(keyForTextInAdapter) );
         ( (ImageView ) convertView.findViewById(toIds[TO_ID_IMAGE_INDEX])).setImageBitmap((Bitmap) data.get(keyForImageInAdapter));

@@ -29,10 +29,10 @@ public class FirstUseCustomPagerAdapter extends PagerAdapter
     public Object instantiateItem(ViewGroup container, int position){
         CustomPagerEnum customPagerEnum = CustomPagerEnum.values()[position];
         View layout = mLayoutInflater.inflate(R.layout.content_first_use, container, false);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.image_first_use);
+        ImageView imageView = layout.findViewById(R.id.image_first_use);
         imageView.setImageResource(customPagerEnum.getImageResId());
 
-        TextView textView = (TextView) layout.findViewById(R.id.textview1_first_use);
+        TextView textView = layout.findViewById(R.id.textview1_first_use);
         textView.setText(mContext.getString(customPagerEnum.getTextResId()));
 
         if (position == 0 || position == getCount() - 1){
@@ -40,13 +40,13 @@ public class FirstUseCustomPagerAdapter extends PagerAdapter
         }
 
         if (position == getCount() - 1) {
-            imageView.setOnClickListener((View.OnClickListener) v -> {
+            imageView.setOnClickListener(v -> {
                 Intent intent = new Intent(mContext, MainActivity.class);
                 mContext.startActivity(intent);
             });
-            Button button = (Button) layout.findViewById(R.id.button2_first_use);
+            Button button = layout.findViewById(R.id.button2_first_use);
             button.setVisibility(View.VISIBLE);
-            button.setOnClickListener((View.OnClickListener) v -> {
+            button.setOnClickListener(v -> {
                 Intent intent = new Intent(mContext, MainActivity.class);
                 mContext.startActivity(intent);
             });

@@ -31,7 +31,7 @@ public class HelpFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_help, container, false);
         MainActivity.controlEnrere = 1;
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerHelp);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recyclerHelp);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(container.getContext());
 
         mRecyclerView.setLayoutManager(mLayoutManager);
