@@ -55,23 +55,23 @@ public class EstablimentActivity extends AppCompatActivity {
         Intent extra = getIntent();
         // The intent must carry a serialized Establiment under the key "Establiment". Without it
         // this is null, and the first getter below throws.
-        final Establiment takeEstablimentArg = (Establiment) extra.getSerializableExtra("Establiment");
-        mId.setText(takeEstablimentArg.getId() + ": " + takeEstablimentArg.getNom());
-        String stateArgument="";
+        final Establiment establiment = (Establiment) extra.getSerializableExtra("Establiment");
+        mId.setText(establiment.getId() + ": " + establiment.getNom());
+        String cityLine="";
         // country_unknown is the placeholder for a missing field, matched ignoring case. If county
         // and address are both known, the line reads "City, County (Pais)". If only the address is
         // known, it reads "City, (Pais)". If the address is unknown, the city line stays empty.
-        if (!takeEstablimentArg.getCounty().equalsIgnoreCase(getString(R.string.country_unknown))
-                && !takeEstablimentArg.getAdd().equalsIgnoreCase(getString(R.string.country_unknown)))
-            stateArgument = takeEstablimentArg.getCity() + ", " + takeEstablimentArg.getCounty() + " (" + takeEstablimentArg.getPais()+ ")";
-        else  if (!takeEstablimentArg.getAdd().equalsIgnoreCase(getString(R.string.country_unknown)))
-            stateArgument = takeEstablimentArg.getCity() + ", (" + takeEstablimentArg.getPais()+ ")";
-        mAdress.setText(takeEstablimentArg.getAdd());
-        mCity.setText(stateArgument);
+        if (!establiment.getCounty().equalsIgnoreCase(getString(R.string.country_unknown))
+                && !establiment.getAdd().equalsIgnoreCase(getString(R.string.country_unknown)))
+            cityLine = establiment.getCity() + ", " + establiment.getCounty() + " (" + establiment.getPais()+ ")";
+        else  if (!establiment.getAdd().equalsIgnoreCase(getString(R.string.country_unknown)))
+            cityLine = establiment.getCity() + ", (" + establiment.getPais()+ ")";
+        mAdress.setText(establiment.getAdd());
+        mCity.setText(cityLine);
 
-        final Double lat = takeEstablimentArg.getLat();
-        final Double lon = takeEstablimentArg.getLng();
-        final String nom = takeEstablimentArg.getNom();
+        final Double lat = establiment.getLat();
+        final Double lon = establiment.getLng();
+        final String nom = establiment.getNom();
         // Double values are joined as text, for example 41.5 and 2.1 give "41.5, 2.1". A null
         // coordinate prints as "null".
         String latlng = lat + ", " + lon;
@@ -93,7 +93,7 @@ public class EstablimentActivity extends AppCompatActivity {
         // The number is captured once, so both the text and the icon dial the same value; a
         // placeholder number dials nothing, as it shows blank. ACTION_DIAL only opens the dialer
         // and places no call.
-        final String telef = takeEstablimentArg.getTel().equalsIgnoreCase(getString(R.string.country_unknown)) ? "" : takeEstablimentArg.getTel();
+        final String telef = establiment.getTel().equalsIgnoreCase(getString(R.string.country_unknown)) ? "" : establiment.getTel();
         mTel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,17 +112,17 @@ public class EstablimentActivity extends AppCompatActivity {
         });
 
         // A placeholder number is shown as blank instead of the placeholder text.
-        if (takeEstablimentArg.getTel().equalsIgnoreCase(getResources().getString(R.string.country_unknown)))
+        if (establiment.getTel().equalsIgnoreCase(getResources().getString(R.string.country_unknown)))
             mTel.setText(null);
-        else mTel.setText(takeEstablimentArg.getTel());
+        else mTel.setText(establiment.getTel());
 
         // With no info, the heading is disabled and the text cleared. Real info gets a leading
         // space.
-        if (takeEstablimentArg.getInfo().equalsIgnoreCase(getResources().getString(R.string.country_unknown))) {
+        if (establiment.getInfo().equalsIgnoreCase(getResources().getString(R.string.country_unknown))) {
             mInfoTitol.setEnabled(false);
             mInfo.setText(null);
         } else {
-            mInfo.setText(" " + takeEstablimentArg.getInfo());
+            mInfo.setText(" " + establiment.getInfo());
         }
 
     }

@@ -8,11 +8,11 @@ import java.util.Locale;
 
 public class Establiment implements Serializable {
 
+    private String key;
+    private String id, nom, pais, serveis, add, sector, city, county, tel, fax, info;
     /**
      * The constructor does not set lat and lng, so they stay null until a setter runs.
      */
-    private String key;
-    private String id, nom, pais, serveis, add, sector, city, county, tel, fax, info;
     private Double lat, lng;
     /**
      * The French locale reads a comma as the decimal separator, so "42,4076" parses to 42.4076.
