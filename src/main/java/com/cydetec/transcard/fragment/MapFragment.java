@@ -442,22 +442,21 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
                         }
                     }
                     LatLng latLng = new LatLng(e.getLat(), e.getLng());
-                    LatLng point2 = new LatLng(e.getLat(), e.getLng());
-                    double ret = -1;
+                    double distance = -1;
                     // userLocation is static and shared by every instance of this fragment. While
-                    // it is null, ret stays -1, so each matching entry replaces closestPoint and
+                    // it is null, distance stays -1, so each matching entry replaces closestPoint and
                     // the camera ends on the last match.
                     if (userLocation != null) {
-                        ret = SphericalUtil.computeDistanceBetween(userLocation, point2);
+                        distance = SphericalUtil.computeDistanceBetween(userLocation, latLng);
                     }
                     // -1 marks "nothing picked yet"; real distances in metres are never negative.
                     if (closestDistance == -1) {
-                        closestDistance = ret;
-                        closestPoint = point2;
+                        closestDistance = distance;
+                        closestPoint = latLng;
                     } else {
-                        if (closestDistance > ret) {
-                            closestDistance = ret;
-                            closestPoint = point2;
+                        if (closestDistance > distance) {
+                            closestDistance = distance;
+                            closestPoint = latLng;
                         }
                     }
                     mMap.addMarker(new MarkerOptions().position(latLng).icon(icon).title(e.getKey()).snippet(e.getNom()));
@@ -509,8 +508,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
                 // is stored as id. Each substring offset equals its marker's length, so every
                 // marker must start its element. Elements matching no marker, such as "}" or
                 // "totalVals=N", are skipped.
-                boolean ret = separated[i].contains("Key=");
-                if (ret) {
+                if (separated[i].contains("Key=")) {
                     // If it's not first time, we create the previous establiment
                     if (firstTime == 1) {
 
@@ -542,74 +540,59 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
                     firstTime = 1;
                     continue;
                 }
-                ret = separated[i].contains("id=");
-                if (ret) {
+                if (separated[i].contains("id=")) {
                     id = separated[i].substring(3);
                     continue;
                 }
-                ret = separated[i].contains("nom=");
-                if (ret) {
+                if (separated[i].contains("nom=")) {
                     nom = separated[i].substring(4);
                     continue;
                 }
-                ret = separated[i].contains("lat=");
-                if (ret) {
+                if (separated[i].contains("lat=")) {
                     // parseDouble throws NumberFormatException on a non-numeric value, which ends
                     // the parse. "#.###" keeps at most three decimals and drops trailing zeros,
                     // with the French comma that Establiment reads, whatever the device's locale:
                     // 2.879506 becomes "2,88", 42.407003 becomes "42,407".
-                    Double doub = Double.parseDouble(separated[i].substring(4));
-                    lat = new DecimalFormat("#.###", FRENCH_DECIMALS).format(doub);
+                    lat = new DecimalFormat("#.###", FRENCH_DECIMALS).format(Double.parseDouble(separated[i].substring(4)));
                     continue;
                 }
-                ret = separated[i].contains("lng=");
-                if (ret) {
-                    Double doub = Double.parseDouble(separated[i].substring(4));
-                    lng = new DecimalFormat("#.###", FRENCH_DECIMALS).format(doub);
+                if (separated[i].contains("lng=")) {
+                    lng = new DecimalFormat("#.###", FRENCH_DECIMALS).format(Double.parseDouble(separated[i].substring(4)));
                     continue;
                 }
-                ret = separated[i].contains("pais=");
-                if (ret) {
+                if (separated[i].contains("pais=")) {
                     pais = separated[i].substring(5);
                     continue;
                 }
-                ret = separated[i].contains("serveis=");
-                if (ret) {
+                if (separated[i].contains("serveis=")) {
                     serveis = separated[i].substring(8);
                     continue;
                 }
-                ret = separated[i].contains("add=");
-                if (ret) {
+                if (separated[i].contains("add=")) {
                     add = separated[i].substring(4);
                     continue;
                 }
-                ret = separated[i].contains("sector=");
-                if (ret) {
+                if (separated[i].contains("sector=")) {
                     sector = separated[i].substring(7);
                     continue;
                 }
-                ret = separated[i].contains("city=");
-                if (ret) {
+                if (separated[i].contains("city=")) {
                     city = separated[i].substring(5);
                     continue;
                 }
-                ret = separated[i].contains("county=");
-                if (ret) {
+                if (separated[i].contains("county=")) {
                     county = separated[i].substring(7);
                     continue;
                 }
-                ret = separated[i].contains("tel=");
-                if (ret) {
+                if (separated[i].contains("tel=")) {
                     tel = separated[i].substring(4);
                     continue;
                 }
-                ret = separated[i].contains("fax=");
-                if (ret) {
+                if (separated[i].contains("fax=")) {
                     fax = separated[i].substring(4);
                     continue;
                 }
-                ret = separated[i].contains("info=");
-                if (ret) {
+                if (separated[i].contains("info=")) {
                     info = separated[i].substring(5);
                 }
             }
@@ -620,23 +603,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleA
             e.setLat(lat);
             // Put establiments in list.
             establiments.put(key, e);
-            // The resets after this point leave nothing else to read; the values are local.
             establimentList.add(e);
-            // Reset every value to the default
-            key =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            id =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            nom =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            lat =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            lng =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            pais =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            serveis =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            add =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            sector =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            city =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            county =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            tel =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            fax =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
-            info =  (getContext() != null) ? getContext().getResources().getString(R.string.country_unknown) : empty;
         }
     }
 
