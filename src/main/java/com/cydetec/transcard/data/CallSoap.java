@@ -88,9 +88,7 @@ public class CallSoap {
                 "");
 
         ntlmTransport.call("urn:microsoft-dynamics-schemas/page/tcsocis:ReadMultiple", soapEnvelope);
-        String response = soapEnvelope.getResponse().toString();
-
-        return response;
+        return soapEnvelope.getResponse().toString();
     }
 
     public String ReadMultiplePunts(String noContacto){

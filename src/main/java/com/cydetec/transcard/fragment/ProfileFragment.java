@@ -58,19 +58,19 @@ public class ProfileFragment extends Fragment {
             // postCode to be non-null.
             address2.setText((!currentUser.getUser().getPostCode().equalsIgnoreCase(getString(R.string.country_unknown)) ? currentUser.getUser().getPostCode() + ", ": "") + currentUser.getUser().getCity() + " (" + currentUser.getUser().getCountryRegionCode() + ")");
 
-            String aux = "";
+            String phones = "";
             // Both numbers are shown as "phone / mobile" only when both are known and differ. A
             // known phone on its own is shown alone. If the phone is unknown, the mobile is shown
             // as is, even when it is also unknown.
             if (!currentUser.getUser().getPhoneNo().equalsIgnoreCase(getString(R.string.country_unknown)))
                 if (!currentUser.getUser().getMovilTC().equalsIgnoreCase(getString(R.string.country_unknown))
                     && !currentUser.getUser().getMovilTC().equalsIgnoreCase(currentUser.getUser().getPhoneNo()))
-                    aux = currentUser.getUser().getPhoneNo() + " / " + currentUser.getUser().getMovilTC();
+                    phones = currentUser.getUser().getPhoneNo() + " / " + currentUser.getUser().getMovilTC();
                 else
-                    aux = currentUser.getUser().getPhoneNo();
+                    phones = currentUser.getUser().getPhoneNo();
             else
-                aux = currentUser.getUser().getMovilTC();
-            phone.setText(aux);
+                phones = currentUser.getUser().getMovilTC();
+            phone.setText(phones);
 
             mail.setText(currentUser.getUser().getEmailTC());
             birthday.setText(currentUser.getUser().getFechaNacimiento());
